@@ -1,0 +1,3 @@
+package errors
+
+class PaymentException : Exception("The payment was not made")
