@@ -7,7 +7,6 @@ import android.os.Looper
 import android.view.*
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.appcompat.widget.AppCompatTextView
 import com.telmerio.cyclocity.vls.data.source.remote.retrofit.OgoneService
 import com.telmerio.vls.app.pay.step.cardbrand.CardBrandFragment
 import com.telmerio.vls.app.pay.step.directlink.*
@@ -77,7 +76,7 @@ class PayFlowTest {
 
     @Test
     fun toolbarCentresItsFullWidthTitle() {
-        val title = view<ViewGroup>(R.id.toolbar).getChildAt(0) as AppCompatTextView
+        val title = view<ViewGroup>(R.id.toolbar).getChildAt(0) as TextView
         assertTrue(title.layoutParams.width == ViewGroup.LayoutParams.MATCH_PARENT && title.gravity == Gravity.CENTER)
     }
 
