@@ -56,6 +56,10 @@ class PayFlowTest {
     private val activity = controller.get()
     private val url = "https://localhost/payment/ogone_redirect_"
 
+    init {
+        OgoneService.paid = false
+    }
+
     private fun <T : View> view(id: Int): T = activity.findViewById(id)!!
     private fun idle() = io.triggerActions().also { shadowOf(Looper.getMainLooper()).idle() }
     private fun step() = activity.supportFragmentManager.fragments[0].childFragmentManager.findFragmentById(R.id.step_container)
@@ -129,7 +133,6 @@ class PayFlowTest {
         toDirectLink()
         OgoneService.paid = true
         assertTrue(redirect(url + "accept?orderID=1") && ended(RESULT_OK))
-        OgoneService.paid = false
     }
 
     @Test
