@@ -67,7 +67,7 @@ class PayFlowTest {
     private fun clickNext() = view<ViewGroup>(R.id.stepperView).getChildAt(1).performClick()
     private fun next() = clickNext().also { idle() }
     private fun toDirectLink() = tap(R.id.visaCardButton).also { next() }
-    private fun page() = shadowOf(view<WebView>(R.id.webView)).lastLoadDataWithBaseURL.data
+    private fun page() = shadowOf(view<WebView>(R.id.webView)).lastLoadDataWithBaseURL.run { data.also { charset(encoding) } }
     private fun redirect(to: String) = view<WebView>(R.id.webView).let { it.webViewClient.shouldOverrideUrlLoading(it, to) }.also { idle() }
     private fun alert() = shownTexts(ShadowAlertDialog.getLatestAlertDialog().window!!.decorView)
     private fun ended(resultCode: Int) = activity.isFinishing && shadowOf(activity).resultCode == resultCode

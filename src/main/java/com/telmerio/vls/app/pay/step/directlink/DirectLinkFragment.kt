@@ -49,7 +49,7 @@ class DirectLinkFragment : BaseDirectLinkFragment(),
         // The decoded markup is a body fragment, so it is wrapped in a full document before
         // loading.
         bodyData = "<html><body>$bodyData</body></html>"
-        binding.webView.loadDataWithBaseURL("", bodyData, "text/html", "UFT-8", "")
+        binding.webView.loadDataWithBaseURL("", bodyData, "text/html", "UTF-8", "")
     }
 
     override fun onPaymentOk() {
