@@ -1,12 +1,14 @@
 package cardbrandcontract
 
 import com.telmerio.cyclocity.vls.data.source.remote.retrofit.model.ogone.CardBrand
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import orders.PaymentOrder
 
 interface CardBrandPresenterContract {
     fun loadOrder()
-    fun validate(): fo.b_2
-    fun getDisposables(): go.a_2
+    fun validate(): Completable
+    fun getDisposables(): CompositeDisposable
     fun dispose() = getDisposables().dispose()
 }
 

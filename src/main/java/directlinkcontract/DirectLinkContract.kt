@@ -1,12 +1,14 @@
 package directlinkcontract
 
 import com.telmerio.vls.app.pay.RegisterCB
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 interface DirectLinkPresenterContract {
     fun handleRedirect(url: String): Boolean
     fun refresh()
-    fun validate(): fo.b_2
-    fun getDisposables(): go.a_2
+    fun validate(): Completable
+    fun getDisposables(): CompositeDisposable
     fun dispose() = getDisposables().dispose()
 }
 

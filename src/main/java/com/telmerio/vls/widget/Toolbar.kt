@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.x0_2
+import androidx.appcompat.widget.AppCompatTextView
 
 /**
  * Toolbar that center align the content if it stretch the full width
@@ -16,7 +16,7 @@ class Toolbar : androidx.appcompat.widget.Toolbar {
 
     override fun addView(child: View, params: ViewGroup.LayoutParams) {
         // Other children keep their params unchanged.
-        if (child is x0_2) {
+        if (child is AppCompatTextView) {
             // Stretching to full width lets the centre gravity below centre content across the
             // whole toolbar.
             params.width = ViewGroup.LayoutParams.MATCH_PARENT

@@ -6,28 +6,30 @@ import androidx.lifecycle.LifecycleOwner
 import cardbrandcontract.CardBrandPresenterContract
 import cardbrandcontract.CardBrandView
 import com.telmerio.vls.widget.stepper.StepException
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import javax.inject.Inject
 
 class CardBrandPresenter @Inject constructor(
     val view: CardBrandView
 ) : CardBrandPresenterContract, LifecycleEventObserver {
 
-    private val disposables = go.a_2()
+    private val disposables = CompositeDisposable()
 
     override fun loadOrder() {
         val order = view.getOrder()
         view.showOrder(order)
     }
 
-    override fun validate(): fo.b_2 {
+    override fun validate(): Completable {
         // A selected brand is passed on to the view and the step passes. With no selection, the
         // invalid message is shown and the step fails with StepException.Validation.
         return view.getCardBrand()?.let {
             view.setCardBrand(it)
-            fo.b_2.h()
+            Completable.complete()
         } ?: kotlin.run {
             view.showInvalidMessage()
-            fo.b_2.p(StepException.Validation());
+            Completable.error(StepException.Validation());
         }
     }
 
@@ -42,7 +44,7 @@ class CardBrandPresenter @Inject constructor(
         }
     }
 
-    override fun getDisposables(): go.a_2 = disposables
+    override fun getDisposables(): CompositeDisposable = disposables
 
     override fun dispose() {
         super.dispose()

@@ -8,7 +8,10 @@ import directlinkcontract.DirectLinkPresenterContract
 import directlinkcontract.DirectLinkUseCases
 import directlinkcontract.DirectLinkView
 import errors.PaymentException
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import javax.inject.Inject
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import rxutils.RxExtensions
 import scheduling.Schedulers
 
@@ -19,15 +22,15 @@ class DirectLinkPresenter @Inject constructor(
     private val schedulers: Schedulers
 ) : DirectLinkPresenterContract, LifecycleEventObserver {
 
-    private val disposables = go.a_2()
+    private val disposables = CompositeDisposable()
 
-    override fun getDisposables(): go.a_2 = disposables
+    override fun getDisposables(): CompositeDisposable = disposables
 
     override fun handleRedirect(url: String): Boolean {
         // A URL that cannot be parsed returns false, so the WebView loads it normally.
-        val httpUrl = fq.w_2.l.f(url) ?: return false
+        val httpUrl = url.toHttpUrlOrNull() ?: return false
         // Query and fragment are dropped before comparing with the redirect endpoints
-        val baseUrl = httpUrl.l().u(null).k(null).toString()
+        val baseUrl = httpUrl.newBuilder().query(null).fragment(null).toString()
         // The endpoint names are appended directly to redirectBaseUrl(), so that value must
         // already end with its separator.
         when (baseUrl) {
@@ -77,20 +80,20 @@ class DirectLinkPresenter @Inject constructor(
         loadRedirectHtml()
     }
 
-    override fun validate(): fo.b_2 {
+    override fun validate(): Completable {
         val subscription = useCases.registerCB
             .result()
-            .e0(schedulers.io())
-            .D {
+            .subscribeOn(schedulers.io())
+            .doOnSubscribe {
                 view.showProgress ()
             }
-            .v {
+            .doFinally {
                 view.hideProgress()
             }
-            .w {
+            .doOnComplete {
                 view.onPaymentOk()
             }
-            .A { e ->
+            .doOnError { e ->
                 when (e) {
                     is PaymentException -> {
                         // Only a PaymentException ends the payment as failed. Any other error is
