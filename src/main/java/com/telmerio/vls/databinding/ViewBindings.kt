@@ -37,7 +37,7 @@ class Pay3dsStepBinding(val root: View) {
     val webView: WebView = root.findViewById(R.id.webView)!!
     companion object {
         @JvmStatic
-        fun b(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
             Pay3dsStepBinding(inflater.inflate(R.layout.pay_3ds_step, parent, attach))
     }
 }

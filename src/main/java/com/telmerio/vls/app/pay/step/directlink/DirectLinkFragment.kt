@@ -89,10 +89,10 @@ class DirectLinkFragment : BaseDirectLinkFragment(),
         _binding = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // From API 24 the binding is inflated through its reflected static inflate method
             val inflateMethod = Pay3dsStepBinding::class.java
-                .getMethod("b", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.java)
+                .getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.java)
             ReflectionInflater.inflate(inflater, inflateMethod, container, false) as Pay3dsStepBinding
         } else {
-            Pay3dsStepBinding.b(inflater, container, false)
+            Pay3dsStepBinding.inflate(inflater, container, false)
         }
         return binding.root
     }
