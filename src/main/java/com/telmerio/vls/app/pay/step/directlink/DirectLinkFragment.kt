@@ -44,8 +44,8 @@ class DirectLinkFragment : BaseDirectLinkFragment(),
     override fun showHtml(html: String) {
         // The HTML arrives Base64-encoded. Base64.decode throws IllegalArgumentException on
         // malformed input.
-        val base64String: ByteArray = Base64.decode(html, Base64.DEFAULT)
-        var bodyData = String(base64String, Charsets.UTF_8)
+        val htmlBytes = Base64.decode(html, Base64.DEFAULT)
+        var bodyData = String(htmlBytes, Charsets.UTF_8)
         // The decoded markup is a body fragment, so it is wrapped in a full document before
         // loading.
         bodyData = "<html><body>$bodyData</body></html>"
