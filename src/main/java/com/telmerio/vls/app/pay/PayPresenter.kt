@@ -9,7 +9,6 @@ import errors.PaymentException
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import orders.PaymentOrder
-import rxutils.RxExtensions
 
 class PayPresenter(private val order: PaymentOrder, behavior: PayBehavior) : DirectLinkUseCases {
     override val registerCB = RegisterCB(behavior)
@@ -27,8 +26,6 @@ class RegisterCB(private val behavior: PayBehavior) {
 
     fun lastResponse() = response
 
-    fun result() = RxExtensions.asCompletable(
-        Completable.fromAction { if (!OgoneService.isPaid(response.payId)) throw PaymentException() }
-            .observeOn(AndroidSchedulers.mainThread())
-    )
+    fun result() = Completable.fromAction { if (!OgoneService.isPaid(response.payId)) throw PaymentException() }
+        .observeOn(AndroidSchedulers.mainThread())
 }

@@ -12,7 +12,6 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import javax.inject.Inject
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-import rxutils.RxExtensions
 import scheduling.Schedulers
 
 class DirectLinkPresenter @Inject constructor(
@@ -81,11 +80,11 @@ class DirectLinkPresenter @Inject constructor(
     }
 
     override fun validate(): Completable {
-        val subscription = useCases.registerCB
+        return useCases.registerCB
             .result()
             .subscribeOn(schedulers.io())
             .doOnSubscribe {
-                view.showProgress ()
+                view.showProgress()
             }
             .doFinally {
                 view.hideProgress()
@@ -105,7 +104,6 @@ class DirectLinkPresenter @Inject constructor(
                     }
                 }
             }
-        return RxExtensions.asCompletable(subscription)
     }
 
     override fun dispose() {
