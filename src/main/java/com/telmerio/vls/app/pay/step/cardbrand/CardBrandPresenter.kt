@@ -27,9 +27,9 @@ class CardBrandPresenter @Inject constructor(
         return view.getCardBrand()?.let {
             view.setCardBrand(it)
             Completable.complete()
-        } ?: kotlin.run {
+        } ?: run {
             view.showInvalidMessage()
-            Completable.error(StepException.Validation());
+            Completable.error(StepException.Validation())
         }
     }
 
@@ -45,8 +45,4 @@ class CardBrandPresenter @Inject constructor(
     }
 
     override fun getDisposables(): CompositeDisposable = disposables
-
-    override fun dispose() {
-        super.dispose()
-    }
 }

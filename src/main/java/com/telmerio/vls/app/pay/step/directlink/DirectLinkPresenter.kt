@@ -105,8 +105,4 @@ class DirectLinkPresenter @Inject constructor(
                 }
             }
     }
-
-    override fun dispose() {
-        super.dispose()
-    }
 }
